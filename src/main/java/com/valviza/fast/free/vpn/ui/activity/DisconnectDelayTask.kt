@@ -1,0 +1,12 @@
+package com.valviza.fast.free.vpn.ui.activity
+
+import kotlinx.coroutines.delay
+
+internal class DisconnectDelayTask(private val activity:MainVpnActivity) {
+    suspend fun execute() {
+        // Cleared before the 1 s wait, then opens mode 2.
+        activity.isDisconnect = false
+        delay(1000)
+        ConnectSuccessActivity.start(activity, 2)
+    }
+}
