@@ -74,8 +74,8 @@ class AdSplashActivity : BaseActivity() {
             // backTime is compared against Date().time, so it must be epoch milliseconds. A
             // missing extra reads as 0, which makes the elapsed time the whole current epoch time,
             // so an ad is shown unless getForgroundTime is even larger.
-            if ((Date().time - backTime) > ValuePreferencesHelper.getInstance()
-                    .getForgroundTime()
+            if ((Date().time - backTime) > ValuePreferencesHelper.instance
+                    .forgroundTime
             ) {
                 log("[后台进入前台时间超过5分钟]")
                 runOnUiThread(object : Runnable {
@@ -167,14 +167,14 @@ class AdSplashActivity : BaseActivity() {
         // handler closes the screen.
         mHandler.sendEmptyMessageDelayed(
             MSG_TURN_TO_MAIN,
-            ValuePreferencesHelper.getInstance().splashAdTimeOut
+            ValuePreferencesHelper.instance.splashAdTimeOut.toLong()
         )
         SplashAdController.getInstance()
             .setSplashAdListener(object : SplashAdController.SplashAdListener {
                 override fun NADLoaded(adType: String) {
                     // While appGroundState is false the native ad is not revealed and the timeout
                     // stays pending, so the pending timeout still closes the screen.
-                    if (ValuePreferencesHelper.getInstance().appGroundState) {
+                    if (ValuePreferencesHelper.instance.appGroundState) {
                         if (adType == "admob") {
                             findViewById<TemplateView>(R.id.adTemplate).visibility = View.VISIBLE
                         } else {

@@ -55,7 +55,7 @@ class ConnectSuccessActivity : BaseActivity(), View.OnClickListener {
                 override fun NADLoaded(type: String?) {
                     // The containers are only made visible when appGroundState is true; otherwise
                     // they keep their layout visibility.
-                    if (ValuePreferencesHelper.getInstance().appGroundState) {
+                    if (ValuePreferencesHelper.instance.appGroundState) {
                         // Any other type, including null, reveals the NativeAdLayout instead of
                         // the TemplateView.
                         if ("admob" == type) {
@@ -103,7 +103,7 @@ class ConnectSuccessActivity : BaseActivity(), View.OnClickListener {
             )
             // The stored signal is shown with an "ms" suffix, so a value of 85 reads "85ms".
             findViewById<TextView>(R.id.connectInfoSig).text =
-                ConnecPreferencesHelper.getInstance().signal.toString() + "ms"
+                ConnecPreferencesHelper.instance.signal.toString() + "ms"
         } else {
             findViewById<ImageView>(R.id.connectImage).setImageResource(R.mipmap.ic_disconnect)
             findViewById<TextView>(R.id.connectState).setTextColor(
@@ -120,7 +120,7 @@ class ConnectSuccessActivity : BaseActivity(), View.OnClickListener {
             )
             // A stored time of 0 gets fixed text, so "now minus 0" is never formatted as a
             // duration.
-            if (ValuePreferencesHelper.getInstance().vpnConnectTime == 0L) {
+            if (ValuePreferencesHelper.instance.vpnConnectTime == 0L) {
                 findViewById<TextView>(R.id.connectInfoSig).text = "Duration: 0ms"
             } else {
                 // Elapsed milliseconds are now minus the stored connect time. For example, now
@@ -128,18 +128,18 @@ class ConnectSuccessActivity : BaseActivity(), View.OnClickListener {
                 findViewById<TextView>(R.id.connectInfoSig).text =
                     "Duration: " + TimeUtil.stampToHMS(
                         Date().time
-                                - ValuePreferencesHelper.getInstance().vpnConnectTime
+                                - ValuePreferencesHelper.instance.vpnConnectTime
                     )
             }
         }
         findViewById<ImageView>(R.id.connectInfoImg).setImageBitmap(
             BitmapFactory.decodeResource(
                 resources,
-                CountryIconUtil.setIcon(ConnecPreferencesHelper.getInstance().country)
+                CountryIconUtil.setIcon(ConnecPreferencesHelper.instance.country)
             )
         )
         findViewById<TextView>(R.id.connectInfoCountry).text =
-            ConnecPreferencesHelper.getInstance().countryName
+            ConnecPreferencesHelper.instance.countryName
     }
 
     override fun onClick(v: View?) {

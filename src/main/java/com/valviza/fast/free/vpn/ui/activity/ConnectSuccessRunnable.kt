@@ -31,7 +31,7 @@ internal class ConnectSuccessRunnable(private val activity:MainVpnActivity) : Ru
         }
         AdManager.getInstance().getFireBaseMsg()
         // Stores the connect moment as epoch milliseconds.
-        ValuePreferencesHelper.getInstance().vpnConnectTime = Date().time
+        ValuePreferencesHelper.instance.vpnConnectTime = Date().time
         // Opens the success screen with mode 1 after a 2 s wait.
         GlobalScope.launch {
             delay(2000)

@@ -3,10 +3,14 @@ package com.valviza.fast.free.vpn.ui.activity
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
 import android.widget.Toast
 
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.apkfuns.logutils.LogUtils
 import com.baozi.treerecyclerview.adpater.TreeRecyclerAdapter
@@ -14,6 +18,7 @@ import com.baozi.treerecyclerview.adpater.TreeRecyclerType
 import com.baozi.treerecyclerview.factory.ItemHelperFactory
 import com.baozi.treerecyclerview.item.TreeItem
 import com.google.gson.Gson
+import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.valviza.fast.free.vpn.R
@@ -42,7 +47,6 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
-import kotlinx.android.synthetic.main.activity_server_choose_layout.*
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -61,6 +65,13 @@ class ServerChooseActivity : BaseActivity(), View.OnClickListener {
     var startTime: Long = 0
     var isSpeeding = false
     val speedTestServers = ArrayList<Server>()
+    private val serverRefreshIv: ImageView get() = findViewById(R.id.serverRefreshIv)
+    private val serverBackIv: ImageView get() = findViewById(R.id.serverBackIv)
+    private val serverChooseRl: RelativeLayout get() = findViewById(R.id.serverChooseRl)
+    private val serverServerListRv: RecyclerView get() = findViewById(R.id.serverServerListRv)
+    private val svgaIg: SVGAImageView get() = findViewById(R.id.svgaIg)
+    private val serverStateRl: RelativeLayout get() = findViewById(R.id.serverStateRl)
+    private val serverStateTv: TextView get() = findViewById(R.id.serverStateTv)
 
     override fun getLayoutId(): Int {
         return R.layout.activity_server_choose_layout
@@ -283,18 +294,18 @@ class ServerChooseActivity : BaseActivity(), View.OnClickListener {
             var serverList = ArrayList<Server>()
             // Saved speed-test results come first. If there are none, or no tcpPort is stored, the
             // bundled asset is used and isNeedSpeed is set so parseData starts a test.
-            if (!ValuePreferencesHelper.getInstance()
+            if (!ValuePreferencesHelper.instance
                     .speedServerList.isNullOrEmpty()
             ) {
                 serverList.addAll(
                     GsonToEntityUtil.getInstance()
                         .getPreToEntity(
-                            ValuePreferencesHelper.getInstance()
+                            ValuePreferencesHelper.instance
                                 .speedServerList
                         )
                 )
             }
-            if (serverList.size < 1 || ConnecPreferencesHelper.getInstance().tcpPort.isNullOrEmpty()) {
+            if (serverList.size < 1 || ConnecPreferencesHelper.instance.tcpPort.isNullOrEmpty()) {
 
                 isGetSaveData = false
                 isNeedSpeed = true
@@ -397,8 +408,8 @@ class ServerChooseActivity : BaseActivity(), View.OnClickListener {
             // Results are sorted with Server's own ordering before being saved, so the next
             // initData reads them back already ordered.
             speedTestServers.sort()
-            ValuePreferencesHelper.getInstance()
-                .setSpeedServerList(Gson().toJson(speedTestServers))
+            ValuePreferencesHelper.instance
+                .speedServerList = Gson().toJson(speedTestServers)
             isSpeeding = false
             isGetSaveData = true
             parseData(speedTestServers)
@@ -454,7 +465,7 @@ class ServerChooseActivity : BaseActivity(), View.OnClickListener {
         }
         // Called from background threads, so the adapter is only updated on the UI thread.
         runOnUiThread {
-            var mTreeItems: List<TreeItem> = ItemHelperFactory.createItems(cityBeen)
+            var mTreeItems: List<TreeItem<*>> = ItemHelperFactory.createItems(cityBeen)
             treeRecyclerAdapter.itemManager.replaceAllItem(mTreeItems)
         }
     }

@@ -23,7 +23,7 @@ internal class ShowDisconnectRunnable(
         activity.findViewById<WaveProgress>(R.id.mainContentProgress).setProgressState(true, 100f, false)
         // The follow-up coroutine is launched only when the caller asks for it.
         if (isTurnToShowAc) {
-            GlobalScope.launch { ShowDisconnectCoroutine(this@ShowDisconnectRunnable) }
+            GlobalScope.launch { DisconnectDelayTask(activity).execute() }
         }
     }
 }

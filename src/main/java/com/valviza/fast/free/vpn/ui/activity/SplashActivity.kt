@@ -70,12 +70,12 @@ class SplashActivity : BaseActivity() {
                 // On the first launch no ad is requested. Agreeing goes through
                 // requestPermission(false), which opens the main screen after 2 s. The dialog
                 // cannot be cancelled, so agreeing is its only way out.
-                if (AppPreferencesHelper.getInstance().isFirst()) {
+                if (AppPreferencesHelper.instance.isFirst) {
                     FirstDialog(this@SplashActivity)
                         .builder()
                         .setOnConfirmListener(object : FirstDialog.ConfirmListener {
                             override fun agree() {
-                                AppPreferencesHelper.getInstance().setFirst(false)
+                                AppPreferencesHelper.instance.isFirst = false
                                 requestPermission(false)
                             }
                         })
@@ -108,14 +108,14 @@ class SplashActivity : BaseActivity() {
         // moves on once the configured timeout passes.
         mHandler.sendEmptyMessageDelayed(
             MSG_TURN_TO_MAIN,
-            ValuePreferencesHelper.getInstance().getSplashAdTimeOut()
+            ValuePreferencesHelper.instance.splashAdTimeOut.toLong()
         )
         SplashAdController.getInstance().setSplashAdListener(object :
             SplashAdController.SplashAdListener {
             override fun NADLoaded(adType: String) {
                 log("[启动页广播展示原生广告]-->")
                 //如果在后台了,不展示广告
-                if (ValuePreferencesHelper.getInstance().getAppGroundState()) {
+                if (ValuePreferencesHelper.instance.appGroundState) {
                     // Only "admob" uses the TemplateView. Every other type uses the
                     // NativeAdLayout.
                     if (adType == "admob") {

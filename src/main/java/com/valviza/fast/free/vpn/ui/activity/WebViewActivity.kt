@@ -145,8 +145,9 @@ class WebViewActivity : AppCompatActivity(), View.OnClickListener {
         if (findViewById<WebView>(R.id.webViews) != null) {
             findViewById<WebView>(R.id.webViews).loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             findViewById<WebView>(R.id.webViews).clearHistory();
-            (findViewById<WebView>(R.id.webViews).getParent() as ViewGroup).removeView(findViewById<WebView>(R.id.webViews));
-            findViewById<WebView>(R.id.webViews).destroy();
+            val webView = findViewById<WebView>(R.id.webViews)
+            (webView.getParent() as ViewGroup).removeView(webView);
+            webView.destroy();
         }
         // super runs last so the WebView teardown happens while the views are still in place.
         super.onDestroy()

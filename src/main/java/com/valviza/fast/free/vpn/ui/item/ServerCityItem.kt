@@ -111,13 +111,13 @@ class ServerCityItem : TreeItem<ServerCountryEntity.ServerCityEntity>() {
         super.onClick(holder)
         // The selection is written to preferences and the change-ip flag set before the event is
         // posted, so any subscriber reading preferences already sees the new server.
-        ConnecPreferencesHelper.getInstance().setCity(data!!.serverCityName)
-        ConnecPreferencesHelper.getInstance().setIp(data!!.serverCityIp)
-        ConnecPreferencesHelper.getInstance().setCountryName(data!!.serverCityCountryName)
-        ConnecPreferencesHelper.getInstance().setCountry(data!!.serverCountry)
-        ConnecPreferencesHelper.getInstance().setPassword(data!!.serverPassword)
-        ConnecPreferencesHelper.getInstance().setSignal(data!!.serverCitySignal)
-        ConnecPreferencesHelper.getInstance().setChangeIp(true)
+        ConnecPreferencesHelper.instance.city = data!!.serverCityName
+        ConnecPreferencesHelper.instance.ip = data!!.serverCityIp
+        ConnecPreferencesHelper.instance.countryName = data!!.serverCityCountryName
+        ConnecPreferencesHelper.instance.country = data!!.serverCountry
+        ConnecPreferencesHelper.instance.password = data!!.serverPassword
+        ConnecPreferencesHelper.instance.signal = data!!.serverCitySignal
+        ConnecPreferencesHelper.instance.isChangeIp = true
         val eventBusServerEntity = EventBusServerEntity(data?.serverCityCountryName,
                 data?.serverCityName, data?.serverCityIp, data?.serverCitySignal,data?.serverPassword)
         //通过EventBus发送数据

@@ -35,7 +35,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(layoutId)
+        setContentView(getLayoutId())
         initViews()
 
         //注册广播
@@ -48,7 +48,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     abstract fun initViews()
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     override fun onDestroy() {
         super.onDestroy()
@@ -113,7 +113,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 udp += entity.udp[i].toString() + ","
             }
         }
-        ConnecPreferencesHelper.getInstance().setTcpPort(tcp)
-        ConnecPreferencesHelper.getInstance().setUdpPort(udp)
+        ConnecPreferencesHelper.instance.tcpPort = tcp
+        ConnecPreferencesHelper.instance.udpPort = udp
     }
 }
