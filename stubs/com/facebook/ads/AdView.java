@@ -33,20 +33,11 @@ public class AdView extends FrameLayout implements Ad {
 
     @Override
     public void loadAd() {
-        TestAds.answerLater(TestAds.isFacebookPlacementId(placementId), () -> {
-            if (destroyed) return;
+        TestLoad.loadLater(this, () -> destroyed, () -> adListener, () -> {
             if (testAdText == null) {
                 testAdText = TestAds.newTestAdText(getContext());
                 int height = Math.round(adSize.getHeight() * getResources().getDisplayMetrics().density);
                 addView(testAdText, new LayoutParams(LayoutParams.MATCH_PARENT, height, Gravity.CENTER));
-            }
-            if (adListener != null) {
-                adListener.onAdLoaded(this);
-            }
-        }, () -> {
-            if (destroyed) return;
-            if (adListener != null) {
-                adListener.onError(this, AdError.invalidPlacementId());
             }
         });
     }

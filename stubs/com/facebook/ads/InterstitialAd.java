@@ -34,18 +34,7 @@ public class InterstitialAd implements Ad {
     @Override
     public void loadAd() {
         loaded = false;
-        TestAds.answerLater(TestAds.isFacebookPlacementId(placementId), () -> {
-            if (destroyed) return;
-            loaded = true;
-            if (adListener != null) {
-                adListener.onAdLoaded(this);
-            }
-        }, () -> {
-            if (destroyed) return;
-            if (adListener != null) {
-                adListener.onError(this, AdError.invalidPlacementId());
-            }
-        });
+        TestLoad.loadLater(this, () -> destroyed, () -> adListener, () -> loaded = true);
     }
 
     public boolean isAdLoaded() {
