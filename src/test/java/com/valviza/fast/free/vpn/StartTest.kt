@@ -10,6 +10,7 @@ class StartTest {
 
     @Test
     fun firstStartShowsTheSplashWithTheConsentDialog() {
+        TestApp.reset()
         val first = AppStart.run().first()
         assertTrue(first, first.startsWith("== SplashActivity ==") && first.contains("-- dialog --"))
     }

@@ -36,6 +36,14 @@ import java.time.Duration
 object TestApp {
 
     fun start(remoteConfig: String? = null): App {
+        reset(remoteConfig)
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java,
+                "com.valviza.fast.free.vpn.lifecycle-process")
+        return RuntimeEnvironment.getApplication() as App
+    }
+
+    /** Clears what a new process would not have; the app is not created yet. */
+    fun reset(remoteConfig: String? = null) {
         for (type in listOf(AdManager::class.java, SplashAdController::class.java, MainAdController::class.java,
                 ServerAdController::class.java, ConnectionAdController::class.java, ConnectResultAdController::class.java,
                 MyLogUtils::class.java)) {
@@ -66,9 +74,6 @@ object TestApp {
             file.writeText(remoteConfig)
             System.setProperty(FirebaseRemoteConfig.URL_PROPERTY, file.toURI().toString())
         }
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java,
-                "com.valviza.fast.free.vpn.lifecycle-process")
-        return RuntimeEnvironment.getApplication() as App
     }
 
     /** Runs the main looper in step with real time, for background threads and coroutines. */
