@@ -81,9 +81,11 @@ public class AdmobOpenAdController implements LifecycleObserver, Application.Act
     }
 
     public void showAdIfAvailable() {
-        // Never shows over an ad already on screen, or when the ad is missing or stale.
+        // Never shows over an ad already on screen, or when the ad is missing or stale; then a
+        // missing or stale ad is fetched for the next call.
         if (isShowingAd || !isAdAvailable()) {
             log("[showAdIfAvailable] ---> 广告已经展示或广告未成功下载,不展示");
+            fetchAd();
             return;
         }
 
