@@ -108,7 +108,7 @@ class WebViewActivity : AppCompatActivity(), View.OnClickListener {
                 view: WebView?,
                 request: WebResourceRequest?
             ): Boolean {
-                view?.loadUrl(url)
+                view?.loadUrl(request?.url.toString())
                 return true
             }
 
