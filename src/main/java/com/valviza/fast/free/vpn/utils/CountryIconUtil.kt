@@ -44,8 +44,8 @@ class CountryIconUtil {
                 "CF" -> R.mipmap.cf
                 "CG" -> R.mipmap.cg
                 "CH" -> R.mipmap.ch
-                "CJ" -> R.mipmap.ck
-                "CK" -> R.mipmap.cl
+                "CK" -> R.mipmap.ck
+                "CL" -> R.mipmap.cl
                 "CM" -> R.mipmap.cm
                 "CN" -> R.mipmap.cn
                 "CR" -> R.mipmap.cr

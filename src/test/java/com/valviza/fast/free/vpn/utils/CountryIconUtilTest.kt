@@ -12,7 +12,7 @@ class CountryIconUtilTest {
     @Test
     fun codesAndGameTitlesHaveTheirIconsAndAnythingElseTheDefault() {
         TestApp.start()
-        for ((key, icon) in listOf("DE" to R.mipmap.de, "US" to R.mipmap.usa, "USA" to R.mipmap.usa,
+        for ((key, icon) in listOf("DE" to R.mipmap.de, "CL" to R.mipmap.cl, "US" to R.mipmap.usa, "USA" to R.mipmap.usa,
                 "Games" to R.mipmap.game, "PUBG MOBILE" to R.mipmap.game1, "Free Fire" to R.mipmap.game3,
                 "us" to R.mipmap.ic_games)) {
             assertEquals(key, icon, CountryIconUtil.setIcon(key))

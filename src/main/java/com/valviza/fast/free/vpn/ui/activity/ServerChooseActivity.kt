@@ -362,15 +362,15 @@ class ServerChooseActivity : BaseActivity(), View.OnClickListener {
                     serverChildList
                         .addAll(
                             serverList.subList(
-                                lookInfoGroupSize * i,
+                                minOf(lookInfoGroupSize * i, serverList.size),
                                 serverList.size
                             )
                         )
                 } else {
                     serverChildList.addAll(
                         serverList.subList(
-                            lookInfoGroupSize * i,
-                            (i + 1) * lookInfoGroupSize
+                            minOf(lookInfoGroupSize * i, serverList.size),
+                            minOf((i + 1) * lookInfoGroupSize, serverList.size)
                         )
                     )
                 }
