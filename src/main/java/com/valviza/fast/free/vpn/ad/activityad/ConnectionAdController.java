@@ -271,10 +271,12 @@ public class ConnectionAdController {
         if (mAdMobInterstitial != null && isCacheIAD) {
             isCacheIAD = false;
             mAdMobInterstitial.show();
+            mConnectionAdListener.IADLoaded();
         }
         if (mFbAdInterstitial != null && isCacheFbIAD) {
             isCacheFbIAD = false;
             mFbAdInterstitial.show();
+            mConnectionAdListener.IADLoaded();
         }
         if (mAdMobNative != null && isCacheNAD) {
             isCacheNAD = false;
