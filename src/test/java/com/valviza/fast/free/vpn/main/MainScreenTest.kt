@@ -11,11 +11,13 @@ import com.quatevik.horsent.platform.data.ValuePreferencesHelper
 import com.valviza.fast.free.vpn.R
 import com.valviza.fast.free.vpn.TestApp
 import com.valviza.fast.free.vpn.ad.AdManager
+import com.valviza.fast.free.vpn.entity.EventBusServerEntity
 import com.valviza.fast.free.vpn.ui.activity.ConnectSuccessActivity
 import com.valviza.fast.free.vpn.ui.activity.MainVpnActivity
 import com.valviza.fast.free.vpn.ui.activity.ServerChooseActivity
 import com.valviza.fast.free.vpn.ui.view.WaveProgress
 import de.blinkt.openvpn.core.VpnStatus
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -159,6 +161,23 @@ class MainScreenTest {
         ValuePreferencesHelper.instance.fileDetails = ""
         tap(a)
         TestApp.until { ShadowDialog.getLatestDialog() != null }
+    }
+
+    @Test
+    fun choosingAnotherServerWhileConnectedStopsTheVpnAndConnectsToIt() {
+        TestApp.start()
+        val a = main()
+        tap(a)
+        TestApp.until { result() == 1 }
+        ConnecPreferencesHelper.instance.apply {
+            ip = "127.0.0.2"; country = "US"; countryName = "United States"; city = "New York"; isChangeIp = true
+        }
+        EventBus.getDefault().post(EventBusServerEntity("United States", "New York", "127.0.0.2", "20", "us1"))
+        assertEquals("United States New York", a.text(R.id.mainServerTv))
+        assertFalse(ConnecPreferencesHelper.instance.isChangeIp)
+        TestApp.until { result() == 1 }
+        assertEquals(listOf("NOPROCESS VPN stopped", "CONNECTING Connecting to 127.0.0.2 (US)", "CONNECTED Connected to 127.0.0.2"),
+            states.takeLast(3))
     }
 
     @Test
