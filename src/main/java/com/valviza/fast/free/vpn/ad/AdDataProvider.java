@@ -79,10 +79,10 @@ public class AdDataProvider {
 
                             //开屏广告时间要求
                             if (!TextUtils.isEmpty(launchWaiteTime)) {
-                                // Stored as given, without conversion. Integer.parseInt throws on
+                                // Seconds, stored in milliseconds. Integer.parseInt throws on
                                 // non-numeric text. When ad_control_android_1 is present, the
-                                // block below overwrites this value in milliseconds.
-                                ValuePreferencesHelper.Companion.getInstance().setSplashAdTimeOut(Integer.parseInt(launchWaiteTime));
+                                // block below overwrites this value.
+                                ValuePreferencesHelper.Companion.getInstance().setSplashAdTimeOut(Integer.parseInt(launchWaiteTime) * 1000);
                             }
 
                             //vpn列表

@@ -68,7 +68,7 @@ class RemoteConfigTest {
         TestApp.until { App.isUpdateFirebase }
         assertEquals(ads, v.adList)
         assertEquals(listOf("high", "low"), splashSources())
-        assertEquals(7, v.splashAdTimeOut)
+        assertEquals(7000, v.splashAdTimeOut)
         assertEquals("[1]", v.serverList)
         assertFalse(v.serverListRefresh)
         assertEquals("F", v.fileDetails)
