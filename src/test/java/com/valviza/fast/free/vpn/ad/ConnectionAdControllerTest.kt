@@ -51,7 +51,7 @@ class ConnectionAdControllerTest {
         c.showCacheSplashAd(a, template, layout)
         assertSame(cached, ShadowDialog.getLatestDialog())
         close(cached)
-        assertEquals(listOf("IADClose"), events)
+        assertEquals(listOf("IADLoaded", "IADClose"), events)
 
         c.loadAndShowAd(a, template, AdType.CONNECTING_FAIL, layout)
         TestApp.idle(300)
@@ -59,7 +59,7 @@ class ConnectionAdControllerTest {
         close(ShadowDialog.getLatestDialog())
         c.loadAndShowAd(a, template, AdType.DISCONNECT, layout)
         TestApp.idle(300)
-        assertEquals(listOf("IADClose", "OADLoaded", "NADLoaded facebook"), events)
+        assertEquals(listOf("IADLoaded", "IADClose", "OADLoaded", "NADLoaded facebook"), events)
         assertTrue(texts(layout).startsWith("Test ad") && "Test ad" !in texts(template))
     }
 }
