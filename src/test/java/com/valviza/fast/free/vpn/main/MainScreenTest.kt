@@ -10,6 +10,11 @@ import com.quatevik.horsent.platform.data.ConnecPreferencesHelper
 import com.quatevik.horsent.platform.data.ValuePreferencesHelper
 import com.valviza.fast.free.vpn.R
 import com.valviza.fast.free.vpn.TestApp
+import com.valviza.fast.free.vpn.ad.ADMOB
+import com.valviza.fast.free.vpn.ad.ad
+import com.valviza.fast.free.vpn.ad.ads
+import com.valviza.fast.free.vpn.ad.close
+import com.valviza.fast.free.vpn.ad.remote
 import com.valviza.fast.free.vpn.ad.AdManager
 import com.valviza.fast.free.vpn.entity.EventBusServerEntity
 import com.valviza.fast.free.vpn.ui.activity.ConnectSuccessActivity
@@ -18,7 +23,6 @@ import com.valviza.fast.free.vpn.ui.activity.ServerChooseActivity
 import com.valviza.fast.free.vpn.ui.view.WaveProgress
 import de.blinkt.openvpn.core.VpnStatus
 import org.greenrobot.eventbus.EventBus
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -48,10 +52,8 @@ class MainScreenTest {
         return Robolectric.buildActivity(MainVpnActivity::class.java).setup().get()
     }
 
-    private fun ads(vararg placements: Pair<String, String>): String = JSONObject().put("ad_config_new_android_1",
-        placements.joinToString(",", "{", "}") { (p, type) ->
-            "\"$p\":{\"ad_sources\":[{\"source_name\":\"admob\",\"ad_type\":\"$type\",\"priority\":1,\"ad_id\":\"ca-app-pub-1/2\"}]}"
-        }).toString()
+    private fun admob(vararg placements: Pair<String, String>) =
+        remote(ads(*placements.map { (p, type) -> p to listOf(ad("admob", type, 1, ADMOB)) }.toTypedArray()))
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
@@ -64,15 +66,9 @@ class MainScreenTest {
 
     private fun adShown() = ShadowDialog.getLatestDialog()?.isShowing == true
 
-    private fun closeAd() {
-        val views = ArrayList<View>()
-        ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(views, "Close", View.FIND_VIEWS_WITH_TEXT)
-        views.single().performClick()
-    }
-
     @Test
     fun mainScreenShowsTheChosenServerAndTheNativeAdThatLoads() {
-        TestApp.start(ads("home_bottom_native_ad" to "native"))
+        TestApp.start(admob("home_bottom_native_ad" to "native"))
         TestApp.until { AdManager.getInstance().mainAd.isNotEmpty() }
         val a = main()
         assertEquals("Germany Frankfurt", a.text(R.id.mainServerTv))
@@ -105,7 +101,7 @@ class MainScreenTest {
 
     @Test
     fun connectionInterstitialShowsFirstAndEachResultOpensOnceAfterItsClose() {
-        TestApp.start(ads("connecting_success_ad" to "interstitial", "disconnect_ad" to "interstitial"))
+        TestApp.start(admob("connecting_success_ad" to "interstitial", "disconnect_ad" to "interstitial"))
         TestApp.until { AdManager.getInstance().disconnectAd.isNotEmpty() }
         val a = main()
         tap(a)
@@ -113,13 +109,13 @@ class MainScreenTest {
         TestApp.idle(7500)
         assertEquals(app.getString(R.string.main_connecting), a.text(R.id.mainConnectStateTv))
         assertNull(result())
-        closeAd()
+        close()
         TestApp.until { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(1, result())
 
         tap(a)
         TestApp.until { adShown() }
-        closeAd()
+        close()
         TestApp.idle(7000)
         assertEquals(2, result())
         assertNull(result())

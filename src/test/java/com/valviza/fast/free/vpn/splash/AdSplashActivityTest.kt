@@ -5,6 +5,10 @@ import android.view.ViewGroup
 import com.quatevik.horsent.platform.data.ValuePreferencesHelper
 import com.valviza.fast.free.vpn.R
 import com.valviza.fast.free.vpn.TestApp
+import com.valviza.fast.free.vpn.ad.ADMOB
+import com.valviza.fast.free.vpn.ad.FB
+import com.valviza.fast.free.vpn.ad.ad
+import com.valviza.fast.free.vpn.ad.close
 import com.valviza.fast.free.vpn.ad.activityad.SplashAdController
 import com.valviza.fast.free.vpn.ui.activity.AboutUsActivity
 import com.valviza.fast.free.vpn.ui.activity.AdSplashActivity
@@ -38,9 +42,9 @@ class AdSplashActivityTest {
 
     @Test
     fun backAfterForgroundTimeTheCachedSplashAdShowsAndItsCloseOpensTheMainScreen() {
-        val (app, adSplash) = backAfterForgroundTime(ad("interstitial", "admob", 1, UNIT))
+        val (app, adSplash) = backAfterForgroundTime(ad("admob", "interstitial", 1, ADMOB))
         TestApp.until { ShadowDialog.getLatestDialog()?.isShowing == true }
-        clickClose()
+        close()
         TestApp.until { started(app) != null }
         assertEquals(MainVpnActivity::class.java.name, started(app))
         assertTrue(adSplash.isFinishing)
@@ -48,7 +52,7 @@ class AdSplashActivityTest {
 
     @Test
     fun aCachedNativeAdIsDrawnIntoTheSplashScreensOwnLayout() {
-        val adSplash = backAfterForgroundTime(ad("native", "facebook", 1, "1_2")).second
+        val adSplash = backAfterForgroundTime(ad("facebook", "native", 1, FB)).second
         val layout = adSplash.findViewById<ViewGroup>(R.id.nativeAdContainer)
         TestApp.until { layout.visibility == View.VISIBLE }
         assertEquals(1, layout.childCount)
@@ -58,7 +62,7 @@ class AdSplashActivityTest {
 
     @Test
     fun soonerItClosesAtOnceAndWithoutACacheItLoadsOne() {
-        val app = launchAds(ad("native", "admob", 1, UNIT))
+        val app = launchAds(ad("admob", "native", 1, ADMOB))
         val host = Robolectric.buildActivity(AboutUsActivity::class.java).setup().get()
         AdSplashActivity.start(host, Date().time)
         val soon = TestApp.next()

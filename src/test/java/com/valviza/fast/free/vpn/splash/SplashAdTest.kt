@@ -2,17 +2,21 @@ package com.valviza.fast.free.vpn.splash
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
 import com.quatevik.horsent.platform.data.AppPreferencesHelper
 import com.quatevik.horsent.platform.data.ValuePreferencesHelper
 import com.valviza.fast.free.vpn.R
 import com.valviza.fast.free.vpn.TestApp
+import com.valviza.fast.free.vpn.ad.ADMOB
+import com.valviza.fast.free.vpn.ad.BAD
+import com.valviza.fast.free.vpn.ad.FB
+import com.valviza.fast.free.vpn.ad.ad
+import com.valviza.fast.free.vpn.ad.ads
+import com.valviza.fast.free.vpn.ad.close
+import com.valviza.fast.free.vpn.ad.remote
 import com.valviza.fast.free.vpn.ad.AdManager
 import com.valviza.fast.free.vpn.ui.activity.MainVpnActivity
 import com.valviza.fast.free.vpn.ui.activity.SplashActivity
 import de.blinkt.openvpn.core.App
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -24,27 +28,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-internal const val UNIT = "ca-app-pub-1/2"
-
-internal fun ad(type: String, source: String, priority: Int, id: String) =
-    """{"source_name":"$source","ad_type":"$type","priority":$priority,"is_enable":true,"expire_time":0,"ad_id":"$id"}"""
-
 /** A later launch: the launch_ad list comes from remote config, the first-launch dialog is done. */
 internal fun launchAds(vararg ads: String): App {
-    val app = TestApp.start(JSONObject().put("ad_config_new_android_1",
-        """{"launch_ad":{"ad_sources":[${ads.joinToString(",")}]}}""").toString())
+    val app = TestApp.start(remote(ads("launch_ad" to ads.toList())))
     TestApp.until { AdManager.getInstance().splashAd.isNotEmpty() }
     AppPreferencesHelper.instance.isFirst = false
     return app
 }
 
 internal fun started(app: App) = shadowOf(app).peekNextStartedActivity()?.component?.className
-
-internal fun clickClose() {
-    fun find(v: View): View? = if (v is Button && v.text == "Close") v
-        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-    find(ShadowDialog.getLatestDialog().window!!.decorView)!!.performClick()
-}
 
 internal fun Activity.visibility(id: Int) = findViewById<View>(id).visibility
 
@@ -55,15 +47,15 @@ class SplashAdTest {
 
     @Test
     fun aFailedSourceGivesWayByPriorityAndTheInterstitialsCloseOpensTheMainScreen() {
-        val app = launchAds(ad("native", "admob", 1, UNIT), ad("interstitial", "admob", 3, "bad"),
-            ad("interstitial", "facebook", 2, "1_2"))
+        val app = launchAds(ad("admob", "native", 1, ADMOB), ad("admob", "interstitial", 3, BAD),
+            ad("facebook", "interstitial", 2, FB))
         ValuePreferencesHelper.instance.splashAdTimeOut = 1500
         val splash = splash()
         TestApp.until { ShadowDialog.getLatestDialog()?.isShowing == true }
         TestApp.idle(2000)
         assertNull(started(app))
         assertEquals(View.GONE, splash.visibility(R.id.template))
-        clickClose()
+        close()
         TestApp.until { started(app) != null }
         assertEquals(MainVpnActivity::class.java.name, started(app))
         assertTrue(splash.isFinishing)
@@ -71,7 +63,7 @@ class SplashAdTest {
 
     @Test
     fun aNativeAdShowsWithAFiveSecondCountdownBeforeTheCloseIconWorks() {
-        val app = launchAds(ad("native", "admob", 1, UNIT))
+        val app = launchAds(ad("admob", "native", 1, ADMOB))
         ValuePreferencesHelper.instance.splashAdTimeOut = 2000
         val splash = splash()
         val close = splash.findViewById<View>(R.id.adClose)
@@ -90,7 +82,7 @@ class SplashAdTest {
 
     @Test
     fun otherNativeSourcesFillTheNativeAdLayoutAndInTheBackgroundNoneShowsTillTheTimeout() {
-        val app = launchAds(ad("native", "facebook", 1, "1_2"))
+        val app = launchAds(ad("facebook", "native", 1, FB))
         ValuePreferencesHelper.instance.splashAdTimeOut = 3000
         val shown = splash()
         TestApp.until { shown.visibility(R.id.nativeAdContainer) == View.VISIBLE }
@@ -107,7 +99,7 @@ class SplashAdTest {
 
     @Test
     fun whenEverySourceFailsTheMainScreenOpensAfterSplashAdTimeOut() {
-        val app = launchAds(ad("interstitial", "admob", 2, "bad"), ad("native", "facebook", 1, "bad"))
+        val app = launchAds(ad("admob", "interstitial", 2, BAD), ad("facebook", "native", 1, BAD))
         ValuePreferencesHelper.instance.splashAdTimeOut = 3000
         val splash = splash()
         TestApp.idle(2500)
@@ -119,7 +111,7 @@ class SplashAdTest {
 
     @Test
     fun anOpenAdGoesStraightToTheMainScreen() {
-        val app = launchAds(ad("open", "admob", 1, UNIT))
+        val app = launchAds(ad("admob", "open", 1, ADMOB))
         val splash = splash()
         TestApp.until(2500) { started(app) != null }
         assertEquals(MainVpnActivity::class.java.name, started(app))
