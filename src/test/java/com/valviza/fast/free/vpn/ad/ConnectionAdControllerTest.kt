@@ -40,8 +40,7 @@ class ConnectionAdControllerTest {
             override fun OADLoaded() { events += "OADLoaded" }
         })
 
-        c.loadAd(a, template, layout)
-        TestApp.idle(300)
+        // the main screen preloads
         assertTrue(c.isCache)
         assertNull(ShadowDialog.getLatestDialog())
         c.setIsShow(true)
@@ -53,13 +52,24 @@ class ConnectionAdControllerTest {
         close(cached)
         assertEquals(listOf("IADLoaded", "IADClose"), events)
 
+        // a preload still loading at the result: the first ad to load shows, the other is kept
+        c.loadAd(a, template, layout)
+        c.setIsShow(true)
+        c.loadAndShowAd(a, template, AdType.CONNECTING_SUCCESS, layout)
+        TestApp.idle(300)
+        assertEquals(2, ShadowDialog.getShownDialogs().size)
+        assertTrue(c.isCache)
+        close()
+
+        c.setIsShow(true)
         c.loadAndShowAd(a, template, AdType.CONNECTING_FAIL, layout)
         TestApp.idle(300)
         assertTrue(ShadowDialog.getLatestDialog() !== cached && ShadowDialog.getLatestDialog().isShowing)
         close(ShadowDialog.getLatestDialog())
+        c.setIsShow(true)
         c.loadAndShowAd(a, template, AdType.DISCONNECT, layout)
         TestApp.idle(300)
-        assertEquals(listOf("IADLoaded", "IADClose", "OADLoaded", "NADLoaded facebook"), events)
+        assertEquals(listOf("IADLoaded", "IADClose", "IADLoaded", "IADClose", "OADLoaded", "NADLoaded facebook"), events)
         assertTrue(texts(layout).startsWith("Test ad") && "Test ad" !in texts(template))
     }
 }

@@ -11,6 +11,8 @@ import com.quatevik.horsent.platform.data.ValuePreferencesHelper
 import com.valviza.fast.free.vpn.R
 import com.valviza.fast.free.vpn.TestApp
 import com.valviza.fast.free.vpn.ad.ADMOB
+import com.valviza.fast.free.vpn.ad.BAD
+import com.valviza.fast.free.vpn.ad.FB
 import com.valviza.fast.free.vpn.ad.ad
 import com.valviza.fast.free.vpn.ad.ads
 import com.valviza.fast.free.vpn.ad.close
@@ -119,6 +121,25 @@ class MainScreenTest {
         TestApp.idle(7000)
         assertEquals(2, result())
         assertNull(result())
+    }
+
+    @Test
+    fun eachResultShowsOneConnectionAdAndANativeOneIsSeen() {
+        TestApp.start(remote(ads(
+            "connecting_success_ad" to listOf(ad("admob", "interstitial", 3, BAD), ad("facebook", "interstitial", 2, FB), ad("admob", "interstitial", 1, ADMOB)),
+            "disconnect_ad" to listOf(ad("facebook", "native", 1, FB)))))
+        TestApp.until { AdManager.getInstance().disconnectAd.isNotEmpty() }
+        val a = main()
+        tap(a)
+        TestApp.until { adShown() }
+        TestApp.idle(1000)
+        assertEquals(1, ShadowDialog.getShownDialogs().size)
+        close()
+        TestApp.until { result() == 1 }
+        tap(a)
+        TestApp.until { a.findViewById<View>(R.id.nativeAdContainer).visibility == View.VISIBLE }
+        TestApp.until { result() == 2 }
+        assertEquals(1, ShadowDialog.getShownDialogs().size)
     }
 
     @Test

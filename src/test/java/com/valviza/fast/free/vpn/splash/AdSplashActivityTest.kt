@@ -51,6 +51,13 @@ class AdSplashActivityTest {
     }
 
     @Test
+    fun aCachedOpenAdShowsAndTheSplashScreenLeaves() {
+        val adSplash = backAfterForgroundTime(ad("admob", "open", 1, ADMOB)).second
+        TestApp.until { adSplash.isFinishing }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
     fun aCachedNativeAdIsDrawnIntoTheSplashScreensOwnLayout() {
         val adSplash = backAfterForgroundTime(ad("facebook", "native", 1, FB)).second
         val layout = adSplash.findViewById<ViewGroup>(R.id.nativeAdContainer)

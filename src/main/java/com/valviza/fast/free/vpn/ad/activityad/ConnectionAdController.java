@@ -75,8 +75,8 @@ public class ConnectionAdController {
     private boolean isCacheFbIAD = false;
     private boolean isCacheFbNAD = false;
     /**
-     * Every onLoad reads this to choose between showing now and caching. It is set only through
-     * setIsShow.
+     * Every onLoad reads and clears this: the first ad that loads while it is true shows, a later
+     * one is cached. It is set only through setIsShow.
      */
     private AtomicBoolean isShow = new AtomicBoolean(false);
 
@@ -120,8 +120,8 @@ public class ConnectionAdController {
                 mAdMobInterstitial = new AdMobInterstitial(context, adList.get(0).getAd_id()) {
                     @Override
                     public void onLoad() {
-                        if (isShow.get()) {
-                            mAdMobInterstitial.show();
+                        if (isShow.getAndSet(false)) {
+                            show();
                             // The listener is called without a null check, so it must be set
                             // before an ad loads while isShow is true.
                             mConnectionAdListener.IADLoaded();
@@ -146,8 +146,8 @@ public class ConnectionAdController {
                 mFbAdInterstitial = new FbAdInterstitial(context, adList.get(0).getAd_id()) {
                     @Override
                     public void onLoad() {
-                        if (isShow.get()) {
-                            mFbAdInterstitial.show();
+                        if (isShow.getAndSet(false)) {
+                            show();
                             mConnectionAdListener.IADLoaded();
                         } else {
                             isCacheFbIAD = true;
@@ -171,8 +171,8 @@ public class ConnectionAdController {
                 mAdMobNative = new AdMobNative(context, adList.get(0).getAd_id(), templateView) {
                     @Override
                     public void onLoad() {
-                        if (isShow.get()) {
-                            mAdMobNative.show();
+                        if (isShow.getAndSet(false)) {
+                            show();
                             mConnectionAdListener.NADLoaded("admob");
                         } else {
                             isCacheNAD = true;
@@ -191,8 +191,8 @@ public class ConnectionAdController {
 
                     @Override
                     public void onLoad() {
-                        if (isShow.get()) {
-                            mFbAdNative.show();
+                        if (isShow.getAndSet(false)) {
+                            show();
                             mConnectionAdListener.NADLoaded("facebook");
                         } else {
                             isCacheFbNAD = true;
@@ -211,8 +211,8 @@ public class ConnectionAdController {
             mAdMobAppOpen = new AdMobAppOpen(context, adList.get(0).getAd_id()) {
                 @Override
                 public void onLoad() {
-                    if (isShow.get()) {
-                        mAdMobAppOpen.show();
+                    if (isShow.getAndSet(false)) {
+                        show();
                         mConnectionAdListener.OADLoaded();
                     } else {
                         isCacheOAD = true;
@@ -263,11 +263,13 @@ public class ConnectionAdController {
     }
 
     /**
-     * Clears each flag before calling show, so a second call does not show the same ad again.
+     * Clears isShow, as an ad shown on load does, and each flag before calling show, so a second
+     * call does not show the same ad again.
      * Native ads are rebound to the views passed here, and the app-open ad to this activity, in
      * place of those given at load time.
      */
     public void showCacheSplashAd(Activity activity, TemplateView templateView, NativeAdLayout nativeAdLayout) {
+        isShow.set(false);
         if (mAdMobInterstitial != null && isCacheIAD) {
             isCacheIAD = false;
             mAdMobInterstitial.show();
@@ -282,11 +284,13 @@ public class ConnectionAdController {
             isCacheNAD = false;
             mAdMobNative.setTemplateView(templateView);
             mAdMobNative.show();
+            mConnectionAdListener.NADLoaded("admob");
         }
         if (mFbAdNative != null && isCacheFbNAD) {
             isCacheFbNAD = false;
             mFbAdNative.setNativeAdLayout(nativeAdLayout);
             mFbAdNative.show();
+            mConnectionAdListener.NADLoaded("facebook");
         }
         if (mAdMobAppOpen != null && isCacheOAD) {
             isCacheOAD = false;

@@ -283,8 +283,8 @@ public class SplashAdController {
      * 展示启动页缓存的广告
      */
     public void showCacheSplashAd(Activity activity, TemplateView templateView, NativeAdLayout nativeAdLayout) {
-        // Each flag is cleared before show(), so a cached ad is shown at most once. This path
-        // never calls the listener.
+        // Each flag is cleared before show(), so a cached ad is shown at most once. Of the
+        // listener's calls, this path makes only OADLoaded.
         if (mAdMobInterstitial != null) {
             if (isCacheIAD) {
                 isCacheIAD = false;
@@ -323,6 +323,7 @@ public class SplashAdController {
                 // App-open ads need an Activity to show, which the load Context may not be.
                 mAdMobAppOpen.setActivity(activity);
                 mAdMobAppOpen.show();
+                mSplashAdListener.OADLoaded();
             }
         }
     }

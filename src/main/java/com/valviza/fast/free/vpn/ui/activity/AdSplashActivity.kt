@@ -90,7 +90,7 @@ class AdSplashActivity : BaseActivity() {
                                     }
 
                                     override fun OADLoaded() {
-
+                                        finish()
                                     }
 
                                     override fun IADLoaded() {

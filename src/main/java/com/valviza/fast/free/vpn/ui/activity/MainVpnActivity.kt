@@ -60,10 +60,13 @@ class MainVpnActivity : BaseActivity(), View.OnClickListener, VpnStatus.StateLis
         findViewById<View>(R.id.mainServerRl).setOnClickListener(this)
         findViewById<View>(R.id.mainAboutIv).setOnClickListener(this)
         showServer()
-        MainAdController.getInstance().setMainAdListener { type ->
-            if (type == "admob") template.visibility = View.VISIBLE else nativeAdContainer.visibility = View.VISIBLE
-        }
+        MainAdController.getInstance().setMainAdListener { type -> showNativeAd(type) }
         MainAdController.getInstance().loadAndShowAd(this, template, nativeAdContainer)
+        ConnectionAdController.getInstance().loadAd(this, template, nativeAdContainer)
+    }
+
+    private fun showNativeAd(type: String?) {
+        if (type == "admob") template.visibility = View.VISIBLE else nativeAdContainer.visibility = View.VISIBLE
     }
 
     override fun onClick(v: View?) {
@@ -103,7 +106,6 @@ class MainVpnActivity : BaseActivity(), View.OnClickListener, VpnStatus.StateLis
         findViewById<TextView>(R.id.mainConnectStateTv).text = getString(R.string.main_connecting)
         findViewById<WaveProgress>(R.id.mainContentProgress).startDraw()
         changeTableState(false)
-        ConnectionAdController.getInstance().loadAd(this, template, nativeAdContainer)
         val config = ValuePreferencesHelper.instance.fileDetails
             .replace(Regex("(?m)^(\\s*remote\\s+)\\S+"), "$1" + connec.ip)
         OpenVpnApi.startVpn(this, config, connec.country, "", connec.password)
@@ -147,7 +149,7 @@ class MainVpnActivity : BaseActivity(), View.OnClickListener, VpnStatus.StateLis
                 }
             }
 
-            override fun NADLoaded(type: String?) {}
+            override fun NADLoaded(type: String?) = showNativeAd(type)
 
             override fun OADLoaded() {}
         })
