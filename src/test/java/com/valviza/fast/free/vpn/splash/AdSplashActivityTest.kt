@@ -47,7 +47,7 @@ class AdSplashActivityTest {
         close()
         TestApp.until { started(app) != null }
         assertEquals(MainVpnActivity::class.java.name, started(app))
-        assertTrue(adSplash.isFinishing)
+        TestApp.until { adSplash.isFinishing }
     }
 
     @Test

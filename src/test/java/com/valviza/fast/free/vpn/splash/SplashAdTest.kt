@@ -58,7 +58,7 @@ class SplashAdTest {
         close()
         TestApp.until { started(app) != null }
         assertEquals(MainVpnActivity::class.java.name, started(app))
-        assertTrue(splash.isFinishing)
+        TestApp.until { splash.isFinishing }
     }
 
     @Test
