@@ -51,8 +51,8 @@ object AppConstants {
     const val COUNTRY_CM = "CM"//喀麦隆
     const val COUNTRY_CA = "CA"//加拿大
     const val COUNTRY_CF = "CF"//中非共和国
-    const val COUNTRY_CK = "CJ"
-    const val COUNTRY_CL = "CK"//智利
+    const val COUNTRY_CK = "CK"
+    const val COUNTRY_CL = "CL"//智利
     const val COUNTRY_CN = "CN"//中国
     const val COUNTRY_CG = "CG"
     const val COUNTRY_CR = "CR"//哥斯达黎加

@@ -79,10 +79,13 @@ public class AdDataProvider {
 
                             //开屏广告时间要求
                             if (!TextUtils.isEmpty(launchWaiteTime)) {
-                                // Seconds, stored in milliseconds. Integer.parseInt throws on
-                                // non-numeric text. When ad_control_android_1 is present, the
-                                // block below overwrites this value.
-                                ValuePreferencesHelper.Companion.getInstance().setSplashAdTimeOut(Integer.parseInt(launchWaiteTime) * 1000);
+                                // Seconds, stored in milliseconds; non-numeric text is skipped so
+                                // the keys below still apply. When ad_control_android_1 is present,
+                                // the block below overwrites this value.
+                                try {
+                                    ValuePreferencesHelper.Companion.getInstance().setSplashAdTimeOut(Integer.parseInt(launchWaiteTime) * 1000);
+                                } catch (NumberFormatException ignored) {
+                                }
                             }
 
                             //vpn列表

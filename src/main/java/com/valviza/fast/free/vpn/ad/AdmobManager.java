@@ -82,10 +82,10 @@ public class AdmobManager {
     private String mAdId = "";
 
     /**
-     * Availability here is only a null check; load age is not considered.
+     * Available while the ad has loaded and not been shown; load age is not considered.
      */
     public boolean isInterstitialAdIsAvailable() {
-        return null != mInterstitialAd;
+        return null != mInterstitialAd && mInterstitialAd.isLoaded();
 
     }
 
@@ -114,7 +114,7 @@ public class AdmobManager {
     }
 
     public boolean isConnectionIAdIsAvailable() {
-        return null != mConnectionIAd;
+        return null != mConnectionIAd && mConnectionIAd.isLoaded();
     }
 
     public boolean isConnectionOAdIsAvailable() {
@@ -143,7 +143,7 @@ public class AdmobManager {
     }
 
     public boolean isNativeAdIsAvailable() {
-        return null != mAdView;
+        return null != mainNAd;
     }
 
     public UnifiedNativeAd getConnectNativeAd() {

@@ -43,6 +43,7 @@ public class AdmobOpenAdController implements LifecycleObserver, Application.Act
     public void init() {
         App.getInstance().registerActivityLifecycleCallbacks(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+        fetchAd();
     }
 
     private void fetchAd() {
@@ -113,7 +114,8 @@ public class AdmobOpenAdController implements LifecycleObserver, Application.Act
 
                 };
 
-        // mCurrentActivity is null after any activity is destroyed, until another activity starts.
+        // mCurrentActivity is null after the current activity is destroyed, until another one
+        // starts.
         mAppOpenAd.show(mCurrentActivity, fullScreenContentCallback);
     }
 
@@ -179,7 +181,9 @@ public class AdmobOpenAdController implements LifecycleObserver, Application.Act
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
         log("[onActivityDestroyed]-->" + activity.getLocalClassName());
-        // Cleared whenever any activity is destroyed, even if it is not the current one.
-        mCurrentActivity = null;
+        // Cleared only when the current activity is destroyed; a background one leaves it as is.
+        if (mCurrentActivity == activity) {
+            mCurrentActivity = null;
+        }
     }
 }

@@ -16,13 +16,15 @@ class VersionUtil {
     companion object {
         // 比较版本号是否高出对比版本
         fun compareVersion(oldVersion:String,newVersion:String):Boolean{
-            // Dots are stripped and the remaining digits compared as whole integers, e.g. "1.2.3"
-            // becomes 123 and "1.3.0" becomes 130, so the result is true. A version with any
-            // non-digit, or an empty one, makes toInt throw NumberFormatException. Only a strictly
-            // greater number returns true.
-            val oldNum=oldVersion.replace(".","")
-            val newNum=newVersion.replace(".","").toInt()
-            if(newNum>oldNum.toInt()){
+            // The dot-separated parts are compared as integers from the left, a missing part
+            // counting as 0, e.g. "1.10.0" against "1.11" is true. A version with any non-digit
+            // part, or an empty one, makes toInt throw NumberFormatException. Only a strictly
+            // greater version returns true.
+            val oldNum=oldVersion.split(".").map { it.toInt() }
+            val newNum=newVersion.split(".").map { it.toInt() }
+            val diff=(0 until maxOf(oldNum.size,newNum.size))
+                .map { newNum.getOrElse(it){0}-oldNum.getOrElse(it){0} }.firstOrNull { it!=0 }
+            if(diff!=null&&diff>0){
                 return true
             }
             return false

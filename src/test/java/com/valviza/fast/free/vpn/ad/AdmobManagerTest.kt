@@ -9,6 +9,7 @@ import com.valviza.fast.free.vpn.TestApp
 import com.valviza.fast.free.vpn.ad.AdmobManager.*
 import com.valviza.fast.free.vpn.entity.AdEntity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +41,7 @@ class AdmobManagerTest {
 
         load(TYPE_SPLASH, TYPE_INTERSTITIAL to BAD, TYPE_INTERSTITIAL to ADMOB, expect = listOf(ACTION_IAD_SUCCESS))
         assertEquals(TYPE_INTERSTITIAL, m.loadType)
+        assertTrue(m.isInterstitialAdIsAvailable)
         m.interstitialAd.show()
         close(ShadowDialog.getLatestDialog())
         load(TYPE_CONNECTION, TYPE_INTERSTITIAL to ADMOB, expect = listOf(ACTION_IAD_CLOSE))
@@ -48,6 +50,7 @@ class AdmobManagerTest {
         close(ShadowDialog.getLatestDialog())
         assertEquals(listOf(ACTION_CONNECTION_IAD_CLOSE), got)
         assertEquals("", m.connectionLoadType)
+        assertFalse(m.isInterstitialAdIsAvailable || m.isConnectionIAdIsAvailable)
         got.clear()
 
         load(TYPE_SPLASH, TYPE_OPEN_AD to ADMOB, expect = listOf(ACTION_OAD_SUCCESS))
@@ -57,6 +60,7 @@ class AdmobManagerTest {
         assertEquals(TYPE_NATIVE, m.loadType)
         m.judgeAdType(arrayListOf(AdEntity("admob", TYPE_NATIVE, 1, true, 0, ADMOB)), TYPE_MAIN)
         load(TYPE_MAIN, TYPE_NATIVE to ADMOB, expect = listOf(ACTION_UAD_SUCCESS))
+        assertTrue(m.isNativeAdIsAvailable)
         load(TYPE_CONNECT, TYPE_NATIVE to ADMOB, expect = listOf(ACTION_CONNECT_UAD_SUCCESS))
 
         load(TYPE_MAIN, TYPE_INTERSTITIAL to ADMOB, expect = listOf())

@@ -3,8 +3,6 @@ package com.valviza.fast.free.vpn.ad
 import android.content.ContextWrapper
 import com.valviza.fast.free.vpn.TestApp
 import com.valviza.fast.free.vpn.ui.activity.AboutUsActivity
-import org.junit.Assert.assertNotSame
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,19 +19,19 @@ class AdmobOpenAdControllerTest {
         TestApp.start()
         val c = AdmobOpenAdController()
         c.init()
-        val a = Robolectric.buildActivity(AboutUsActivity::class.java).setup().get()
-        c.showAdIfAvailable()
+        val a = Robolectric.buildActivity(AboutUsActivity::class.java).setup()
         TestApp.idle(200)
-        assertNull(ShadowDialog.getLatestDialog())
         c.showAdIfAvailable()
         val first = ShadowDialog.getLatestDialog()
-        assertTrue(first.isShowing && (first.context as ContextWrapper).baseContext === a)
+        assertTrue(first.isShowing && (first.context as ContextWrapper).baseContext === a.get())
         c.showAdIfAvailable()
         assertSame(first, ShadowDialog.getLatestDialog())
         close(first)
         TestApp.idle(200)
+        val b = Robolectric.buildActivity(AboutUsActivity::class.java).setup().get()
+        a.pause().stop().destroy()
         c.showAdIfAvailable()
-        assertNotSame(first, ShadowDialog.getLatestDialog())
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        val second = ShadowDialog.getLatestDialog()
+        assertTrue(second !== first && second.isShowing && (second.context as ContextWrapper).baseContext === b)
     }
 }

@@ -22,14 +22,17 @@ class ServerAdControllerTest {
             ad("facebook", "banner", 3, BAD), ad("facebook", "banner", 1, FB)))))
         TestApp.until { AdManager.getInstance().serverListAd.isNotEmpty() }
         val start = System.currentTimeMillis()
-        val rl = Robolectric.buildActivity(ServerChooseActivity::class.java).setup().get()
-            .findViewById<RelativeLayout>(R.id.serverChooseRl)
+        val screen = Robolectric.buildActivity(ServerChooseActivity::class.java).setup()
+        val rl = screen.get().findViewById<RelativeLayout>(R.id.serverChooseRl)
         TestApp.until { texts(rl).contains("Test ad") }
         assertTrue(System.currentTimeMillis() - start >= 2000)
         TestApp.idle(300)
         assertEquals(2, rl.childCount)
         assertTrue(rl.getChildAt(0) is com.facebook.ads.AdView && (rl.getChildAt(0) as ViewGroup).childCount == 0)
         assertTrue(rl.getChildAt(1) is com.google.android.gms.ads.AdView)
+        screen.pause().stop().destroy()
+        assertTrue(listOf("mAdMobBanner", "mFbAdBanner").all { ServerAdController::class.java.getDeclaredField(it)
+            .apply { isAccessible = true }.get(ServerAdController.getInstance()) == null })
     }
 
     @Test

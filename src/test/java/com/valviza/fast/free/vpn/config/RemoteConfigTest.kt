@@ -73,5 +73,11 @@ class RemoteConfigTest {
         assertFalse(v.serverListRefresh)
         assertEquals("F", v.fileDetails)
         assertEquals(99, v.forgroundTime)
+
+        App.isUpdateFirebase = false
+        serve("""{"launch_waite_second":"7s","server_list":"[3]"}""")
+        AdManager.getInstance().getFireBaseMsg()
+        TestApp.until { v.serverList == "[3]" }
+        assertEquals(7000, v.splashAdTimeOut)
     }
 }

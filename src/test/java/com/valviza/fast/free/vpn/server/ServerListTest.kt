@@ -29,6 +29,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
@@ -111,6 +114,8 @@ class ServerListTest {
         save(s("Stale", "Old", 500))
         val list = open()
         TestApp.until { list.count() == 1 }
+        // ten threads for eight servers, as on a ten-core device
+        list.mExecutorService = ThreadPoolExecutor(10, 10, 0, TimeUnit.MILLISECONDS, LinkedBlockingQueue())
         list.findViewById<View>(R.id.serverRefreshIv).performClick()
         list.findViewById<View>(R.id.serverRefreshIv).performClick()
         assertEquals("Is Speed Testing", ShadowToast.getTextOfLatestToast())

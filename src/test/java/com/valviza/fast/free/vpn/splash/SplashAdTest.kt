@@ -107,6 +107,13 @@ class SplashAdTest {
         TestApp.until { started(app) != null }
         assertEquals(MainVpnActivity::class.java.name, started(app))
         assertTrue(splash.isFinishing)
+
+        shadowOf(app).clearNextStartedActivities()
+        val left = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        TestApp.idle(1500)
+        left.pause().stop().destroy()
+        TestApp.idle(3500)
+        assertNull(started(app))
     }
 
     @Test

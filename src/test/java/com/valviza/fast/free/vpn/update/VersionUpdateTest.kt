@@ -77,6 +77,7 @@ class VersionUpdateTest {
         assertTrue(VersionUtil.compareVersion("1.0.6", "1.0.7"))
         assertFalse(VersionUtil.compareVersion("1.0.6", "1.0.6"))
         assertFalse(VersionUtil.compareVersion("1.0.7", "1.0.6"))
+        assertTrue(VersionUtil.compareVersion("1.10.0", "1.11"))
     }
 
     @Test

@@ -124,6 +124,7 @@ public class ConnectResultAdController {
 
     public void releaseAd() {
         if (mAdMobNative != null) mAdMobNative.release();
+        if (mFbAdNative != null) mFbAdNative.release();
     }
 
 }

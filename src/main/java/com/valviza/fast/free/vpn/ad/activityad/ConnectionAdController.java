@@ -248,17 +248,19 @@ public class ConnectionAdController {
     }
 
     /**
-     * Only the native ads are released and nulled. After this, showCacheSplashAd skips them even
-     * if their cache flag is still set. Interstitial and app-open objects are left as they are.
+     * Only the native ads are released and nulled, and their cache flags cleared. Interstitial and
+     * app-open objects are left as they are.
      */
     public void releaseAd() {
         if (mAdMobNative != null) {
             mAdMobNative.release();
             mAdMobNative = null;
+            isCacheNAD = false;
         }
         if (mFbAdNative != null) {
             mFbAdNative.release();
             mFbAdNative = null;
+            isCacheFbNAD = false;
         }
     }
 

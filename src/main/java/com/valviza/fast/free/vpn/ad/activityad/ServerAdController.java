@@ -80,5 +80,12 @@ public class ServerAdController {
         }
     }
 
+    /**
+     * Drops the banners, and with them the screen's context and container, when the screen goes.
+     */
+    public void releaseAd() {
+        mAdMobBanner = null;
+        mFbAdBanner = null;
+    }
 
 }

@@ -330,18 +330,20 @@ public class SplashAdController {
 
 
     /**
-     * Only native ads are destroyed; the interstitial and app-open references are kept. A native
-     * cache flag may stay true after release, but its null field keeps it from being shown.
+     * Only native ads are destroyed, and their cache flags cleared; the interstitial and app-open
+     * references are kept.
      */
     public void releaseAd() {
         if (mAdMobNative != null) {
             mAdMobNative.release();
             mAdMobNative = null;
+            isCacheNAD = false;
         }
 
         if (mFbAdNative != null) {
             mFbAdNative.release();
             mFbAdNative = null;
+            isCacheFbNAD = false;
         }
     }
 

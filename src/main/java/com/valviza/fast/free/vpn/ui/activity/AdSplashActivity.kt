@@ -36,6 +36,7 @@ class AdSplashActivity : BaseActivity() {
 
     var isCountDown = false
     val MSG_TURN_TO_MAIN = 1
+    private var countDownTimer: CountDownTimer? = null
 
     // Closes the splash screen when the ad does not arrive within the timeout
     protected val mHandler: Handler = object : Handler(Looper.getMainLooper()) {
@@ -52,6 +53,14 @@ class AdSplashActivity : BaseActivity() {
 
     override fun getLayoutId(): Int {
         return R.layout.activity_ad_splash_layout
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A pending timeout and countdown go with this screen; the timeout's show flag is cleared.
+        mHandler.removeMessages(MSG_TURN_TO_MAIN)
+        SplashAdController.getInstance().setIsShow(false)
+        countDownTimer?.cancel()
     }
 
     override fun initViews() {
@@ -219,7 +228,7 @@ class AdSplashActivity : BaseActivity() {
     fun setCountDownTimer() {
         // Runs for five seconds and ticks every second. The label shows whole seconds left, so
         // 4999 ms remaining displays "4".
-        object : CountDownTimer(5000L, 1000L) {
+        countDownTimer = object : CountDownTimer(5000L, 1000L) {
             override fun onTick(millisUntilFinished: Long) {
                 findViewById<TextView>(R.id.adSkip).setText((millisUntilFinished / 1000).toString())
             }

@@ -48,6 +48,7 @@ import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -65,6 +66,7 @@ class ServerChooseActivity : BaseActivity(), View.OnClickListener {
     var startTime: Long = 0
     var isSpeeding = false
     val speedTestServers = ArrayList<Server>()
+    private var bannerAdJob: Job? = null
     private val serverRefreshIv: ImageView get() = findViewById(R.id.serverRefreshIv)
     private val serverBackIv: ImageView get() = findViewById(R.id.serverBackIv)
     private val serverChooseRl: RelativeLayout get() = findViewById(R.id.serverChooseRl)
@@ -96,6 +98,8 @@ class ServerChooseActivity : BaseActivity(), View.OnClickListener {
         super.onDestroy()
         // Paired with the register call in initViews.
         EventBus.getDefault().unregister(this)
+        bannerAdJob?.cancel()
+        ServerAdController.getInstance().releaseAd()
         // The pool exists only after the first speed test. shutdown lets tasks that are already
         // queued finish.
         if (::mExecutorService.isInitialized) {
@@ -144,8 +148,9 @@ class ServerChooseActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun initBannerAd() {
-        // The banner is loaded 2 seconds after setup, then attached on the UI thread.
-        GlobalScope.launch {
+        // The banner is loaded 2 seconds after setup, then attached on the UI thread, unless the
+        // screen is destroyed first.
+        bannerAdJob = GlobalScope.launch {
             delay(2000)
             runOnUiThread {
                 ServerAdController.getInstance()
@@ -162,10 +167,10 @@ class ServerChooseActivity : BaseActivity(), View.OnClickListener {
             R.id.serverBackIv -> {
                 finish()
             }
-            R.id.serverRefreshIv -> {
+            R.id.serverRefreshIv -> synchronized(this) {
 
                 // Refresh is ignored while a test is running, and a test is not started without a
-                // connection.
+                // connection. The lock is parseData's, so only one of them starts a test.
                 if (!isSpeeding) {
                     if (!NetWorkUtil.hasInternetConnection(this)) {
                         val noNetDialog = AlertDialog(this)
@@ -211,6 +216,7 @@ class ServerChooseActivity : BaseActivity(), View.OnClickListener {
         serverServerListRv.adapter = treeRecyclerAdapter
     }
 
+    @Synchronized
     fun parseData(serverList: ArrayList<Server>) {
         parseServerCountryList(serverList)
         // isNeedSpeed is cleared before testing, so one request triggers at most one test.
@@ -293,7 +299,8 @@ class ServerChooseActivity : BaseActivity(), View.OnClickListener {
             isGetSaveData = true
             var serverList = ArrayList<Server>()
             // Saved speed-test results come first. If there are none, or no tcpPort is stored, the
-            // bundled asset is used and isNeedSpeed is set so parseData starts a test.
+            // bundled asset is used in their place and isNeedSpeed is set so parseData starts a
+            // test.
             if (!ValuePreferencesHelper.instance
                     .speedServerList.isNullOrEmpty()
             ) {
@@ -319,7 +326,7 @@ class ServerChooseActivity : BaseActivity(), View.OnClickListener {
                     JsonServerEntity::class.java
                 )
                 savePreference(jsonEntity);
-                serverList.addAll(parseGamesAndNormalServer(jsonEntity))
+                serverList = parseGamesAndNormalServer(jsonEntity)
             }
             parseData(serverList)
         }

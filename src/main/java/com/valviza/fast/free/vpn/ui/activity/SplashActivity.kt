@@ -25,6 +25,7 @@ import kotlinx.coroutines.launch
 class SplashActivity : BaseActivity() {
     var isCountDown = false
     val MSG_TURN_TO_MAIN = 1
+    private var countDownTimer: CountDownTimer? = null
 
     /**
      * Runs on the main looper so it can start MainVpnActivity and finish. MSG_TURN_TO_MAIN is the
@@ -46,6 +47,10 @@ class SplashActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // The splash ad is released whenever this screen goes away, whichever path led out of it.
+        // A pending timeout and countdown go with it; the timeout's show flag is cleared here.
+        mHandler.removeMessages(MSG_TURN_TO_MAIN)
+        SplashAdController.getInstance().setIsShow(false)
+        countDownTimer?.cancel()
         SplashAdController.getInstance().releaseAd()
     }
 
@@ -170,7 +175,7 @@ class SplashActivity : BaseActivity() {
     fun setCountDownTimer() {
         // 5000 ms total with ticks every 1000 ms. Integer division truncates, so 4999 ms left
         // shows "4".
-        object : CountDownTimer(5000, 1000) {
+        countDownTimer = object : CountDownTimer(5000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 findViewById<TextView>(R.id.adSkip).text = "" + millisUntilFinished / 1000
             }

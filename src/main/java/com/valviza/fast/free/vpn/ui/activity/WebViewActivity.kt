@@ -95,7 +95,7 @@ class WebViewActivity : AppCompatActivity(), View.OnClickListener {
         findViewById<WebView>(R.id.webViews).loadUrl(url)
         findViewById<WebView>(R.id.webViews).webViewClient = object : WebViewClient() {
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                findViewById<SpinKitView>(R.id.loadingView).visibility = View.GONE
+                findViewById<SpinKitView>(R.id.loadingView).visibility = View.VISIBLE
                 super.onPageStarted(view, url, favicon)
             }
 

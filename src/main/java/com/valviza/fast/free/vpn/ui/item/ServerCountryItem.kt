@@ -75,7 +75,9 @@ class ServerCountryItem : TreeItemGroup<ServerCountryEntity>() {
      * @param holder
      */
     override fun onClick(holder: ViewHolder?) {
-        holder?.setImageResource(R.id.itemCountryMore, R.mipmap.ic_drop)
+        // The arrow shows the state after super.onClick toggles it.
+        holder?.setImageResource(R.id.itemCountryMore,
+            if (isExpand) R.mipmap.ic_left else R.mipmap.ic_drop)
         super.onClick(holder)
     }
 
