@@ -63,7 +63,6 @@ public class AdmobManager {
     private String loadedType;
 
 
-    private UnifiedNativeAdView mAdView;
     private UnifiedNativeAdView mSplashAdView;
     private AdLoader adLoader;//原生广告
 
