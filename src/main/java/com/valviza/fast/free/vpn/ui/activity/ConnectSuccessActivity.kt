@@ -23,7 +23,7 @@ import com.willy.ratingbar.ScaleRatingBar
 import java.util.Date
 
 class ConnectSuccessActivity : BaseActivity(), View.OnClickListener {
-    private var state = 1
+    private var state = CONNECT_STATE
     override fun onDestroy() {
         super.onDestroy()
         ConnectResultAdController.getInstance().releaseAd()
@@ -35,9 +35,9 @@ class ConnectSuccessActivity : BaseActivity(), View.OnClickListener {
         mRatingBar.setOnRatingChangeListener(
             BaseRatingBar.OnRatingChangeListener { ratingBar, rating, fromUser -> Log.e("ConnectSuccessActivity", "onRatingChange: " + rating) })
         findViewById<View>(R.id.connectRating).setOnClickListener(this)
-        // A missing extra gives 0, which replaces the field's initial 1. Any value but 1,
-        // including 0 and DISCONNECT_STATE, takes the disconnected path. This must run before
-        // initUi and downLoadAd, since both branch on state.
+        // A missing extra gives 0, which replaces the field's initial CONNECT_STATE. Any value but
+        // CONNECT_STATE, including 0 and DISCONNECT_STATE, takes the disconnected path. This must
+        // run before initUi and downLoadAd, since both branch on state.
         state = intent.getIntExtra("state", 0)
         initUi()
         downLoadAd()
@@ -69,7 +69,7 @@ class ConnectSuccessActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
             })
-        if (state == 1) {
+        if (state == CONNECT_STATE) {
             ConnectResultAdController.getInstance().loadAndShowAd(
                 this,
                 findViewById<TemplateView>(R.id.template),
@@ -87,7 +87,7 @@ class ConnectSuccessActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun initUi() {
-        if (state == 1) {
+        if (state == CONNECT_STATE) {
             findViewById<ImageView>(R.id.connectImage).setImageResource(R.mipmap.ic_connect_success)
             findViewById<TextView>(R.id.connectState).setTextColor(
                 resources.getColor(

@@ -32,10 +32,10 @@ internal class ConnectSuccessRunnable(private val activity:MainVpnActivity) : Ru
         AdManager.getInstance().getFireBaseMsg()
         // Stores the connect moment as epoch milliseconds.
         ValuePreferencesHelper.instance.vpnConnectTime = Date().time
-        // Opens the success screen with mode 1 after a 2 s wait.
+        // Opens the success screen in its connected state after a 2 s wait.
         GlobalScope.launch {
             delay(2000)
-            ConnectSuccessActivity.start(activity, 1)
+            ConnectSuccessActivity.start(activity, ConnectSuccessActivity.CONNECT_STATE)
         }
     }
 }

@@ -4,9 +4,9 @@ import kotlinx.coroutines.delay
 
 internal class DisconnectDelayTask(private val activity:MainVpnActivity) {
     suspend fun execute() {
-        // Cleared before the 1 s wait, then opens mode 2.
+        // Cleared before the 1 s wait, then opens the disconnected state.
         activity.isDisconnect = false
         delay(1000)
-        ConnectSuccessActivity.start(activity, 2)
+        ConnectSuccessActivity.start(activity, ConnectSuccessActivity.DISCONNECT_STATE)
     }
 }
