@@ -33,7 +33,7 @@ class ConnectionAdControllerTest {
         val layout = a.findViewById<NativeAdLayout>(R.id.nativeAdContainer)
         val c = ConnectionAdController.getInstance()
         val events = mutableListOf<String>()
-        c.setConnectionAdListenerListener(object : ConnectionAdController.ConnectionAdListener {
+        c.setConnectionAdListener(object : ConnectionAdController.ConnectionAdListener {
             override fun IADLoaded() { events += "IADLoaded" }
             override fun IADClose() { events += "IADClose" }
             override fun NADLoaded(type: String?) { events += "NADLoaded $type" }

@@ -55,7 +55,7 @@ public class ConnectionAdController {
 
     private ConnectionAdListener mConnectionAdListener;
 
-    public void setConnectionAdListenerListener(ConnectionAdListener adListener) {
+    public void setConnectionAdListener(ConnectionAdListener adListener) {
         this.mConnectionAdListener = adListener;
     }
 

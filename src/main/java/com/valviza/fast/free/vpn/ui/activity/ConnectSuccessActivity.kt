@@ -155,15 +155,14 @@ class ConnectSuccessActivity : BaseActivity(), View.OnClickListener {
         // The market scheme is tried first. If no app handles it, the same intent is retried with
         // the web URL. If neither resolves, the click does nothing.
         val uri = Uri.parse("market://details?id=" + packageName)
-        val mainActivity = Intent(Intent.ACTION_VIEW, uri)
-        if (mainActivity.resolveActivity(applicationContext!!.packageManager) != null) {
-            startActivity(mainActivity)
+        val storeIntent = Intent(Intent.ACTION_VIEW, uri)
+        if (storeIntent.resolveActivity(applicationContext!!.packageManager) != null) {
+            startActivity(storeIntent)
         } else {
-            val uri1 =
+            storeIntent.data =
                 Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)
-            mainActivity.data = uri1
-            if (mainActivity.resolveActivity(applicationContext!!.packageManager) != null) {
-                startActivity(mainActivity)
+            if (storeIntent.resolveActivity(applicationContext!!.packageManager) != null) {
+                startActivity(storeIntent)
             }
         }
     }
@@ -180,9 +179,9 @@ class ConnectSuccessActivity : BaseActivity(), View.OnClickListener {
          * counts as disconnected.
          */
         fun start(context: Context, state: Int) {
-            val mainActivity = Intent(context, ConnectSuccessActivity::class.java)
-            mainActivity.putExtra("state", state)
-            context.startActivity(mainActivity)
+            val intent = Intent(context, ConnectSuccessActivity::class.java)
+            intent.putExtra("state", state)
+            context.startActivity(intent)
         }
     }
 }

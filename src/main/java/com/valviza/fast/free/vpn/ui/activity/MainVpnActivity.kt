@@ -134,7 +134,7 @@ class MainVpnActivity : BaseActivity(), View.OnClickListener, VpnStatus.StateLis
 
     private fun showConnectionAd(adType: ConnectionAdController.AdType) {
         val controller = ConnectionAdController.getInstance()
-        controller.setConnectionAdListenerListener(object : ConnectionAdController.ConnectionAdListener {
+        controller.setConnectionAdListener(object : ConnectionAdController.ConnectionAdListener {
             override fun IADLoaded() {
                 isConnectionShow = true
             }

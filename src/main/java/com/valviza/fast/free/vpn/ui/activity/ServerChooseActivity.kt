@@ -353,7 +353,7 @@ class ServerChooseActivity : BaseActivity(), View.OnClickListener {
                 mExecutorService.corePoolSize - mExecutorService.activeCount
             log("[测速] -- 可用线程数:$availableThreadNum")
             // Split the servers into one batch per available thread
-            val lookInfoGroupSize =
+            val groupSize =
                 if (serverList.size % availableThreadNum == 0) {
                     serverList.size / availableThreadNum
                 } else {
@@ -369,15 +369,15 @@ class ServerChooseActivity : BaseActivity(), View.OnClickListener {
                     serverChildList
                         .addAll(
                             serverList.subList(
-                                minOf(lookInfoGroupSize * i, serverList.size),
+                                minOf(groupSize * i, serverList.size),
                                 serverList.size
                             )
                         )
                 } else {
                     serverChildList.addAll(
                         serverList.subList(
-                            minOf(lookInfoGroupSize * i, serverList.size),
-                            minOf((i + 1) * lookInfoGroupSize, serverList.size)
+                            minOf(groupSize * i, serverList.size),
+                            minOf((i + 1) * groupSize, serverList.size)
                         )
                     )
                 }
@@ -394,7 +394,7 @@ class ServerChooseActivity : BaseActivity(), View.OnClickListener {
             for (i in 0 until availableThreadNum) {
                 futureList[i] =
                     mExecutorService.submit(
-                        speedTestTask(
+                        SpeedTestTask(
                             group[i]
                         )
                     )
@@ -481,7 +481,7 @@ class ServerChooseActivity : BaseActivity(), View.OnClickListener {
      * Each task pings its own batch into a local list and takes the shared lock only once, to
      * append that list.
      */
-    inner class speedTestTask(private var lists: ArrayList<Server>) : Runnable {
+    inner class SpeedTestTask(private var lists: ArrayList<Server>) : Runnable {
         override fun run() {
             var results = ArrayList<Server>()
             for (server: Server in lists) {
