@@ -89,8 +89,7 @@ class AdSplashActivity : BaseActivity() {
                 log("[后台进入前台时间超过5分钟]")
                 runOnUiThread(object : Runnable {
                     override fun run() {
-                        val instance = SplashAdController.getInstance()
-                        if (instance.isCache()) {
+                        if (SplashAdController.getInstance().isCache()) {
                             log("[有缓存，直接展示]")
                             SplashAdController.getInstance()
                                 .setSplashAdListener(object : SplashAdController.SplashAdListener {

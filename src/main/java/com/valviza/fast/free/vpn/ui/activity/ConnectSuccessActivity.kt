@@ -103,7 +103,7 @@ class ConnectSuccessActivity : BaseActivity(), View.OnClickListener {
             )
             // The stored signal is shown with an "ms" suffix, so a value of 85 reads "85ms".
             findViewById<TextView>(R.id.connectInfoSig).text =
-                ConnecPreferencesHelper.instance.signal.toString() + "ms"
+                ConnecPreferencesHelper.instance.signal + "ms"
         } else {
             findViewById<ImageView>(R.id.connectImage).setImageResource(R.mipmap.ic_disconnect)
             findViewById<TextView>(R.id.connectState).setTextColor(

@@ -16,7 +16,6 @@ import com.apkfuns.logutils.LogUtils
 import com.baozi.treerecyclerview.adpater.TreeRecyclerAdapter
 import com.baozi.treerecyclerview.adpater.TreeRecyclerType
 import com.baozi.treerecyclerview.factory.ItemHelperFactory
-import com.baozi.treerecyclerview.item.TreeItem
 import com.google.gson.Gson
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
@@ -472,8 +471,7 @@ class ServerChooseActivity : BaseActivity(), View.OnClickListener {
         }
         // Called from background threads, so the adapter is only updated on the UI thread.
         runOnUiThread {
-            var mTreeItems: List<TreeItem<*>> = ItemHelperFactory.createItems(cityBeen)
-            treeRecyclerAdapter.itemManager.replaceAllItem(mTreeItems)
+            treeRecyclerAdapter.itemManager.replaceAllItem(ItemHelperFactory.createItems(cityBeen))
         }
     }
 

@@ -47,7 +47,7 @@ class WebViewActivity : AppCompatActivity(), View.OnClickListener {
             // The style code travels as the "style" extra and is read back in initUrl.
             val intent = Intent(context, WebViewActivity::class.java)
             intent.putExtra("style", style)
-            context?.startActivity(intent)
+            context.startActivity(intent)
         }
     }
 
