@@ -37,7 +37,7 @@ public class Crypto {
      * input is returned unchanged.
      */
     public static String Decrypt(String encryption_key, String encryption_iv, String encryption_data) {
-        String base64EncryptedString = "";
+        String decryptedString = "";
 
         try {
             IvParameterSpec ivspec = new IvParameterSpec(encryption_iv.getBytes("UTF-8"));
@@ -46,12 +46,12 @@ public class Crypto {
             cipher.init(Cipher.DECRYPT_MODE, keyspec, ivspec);
             byte[] decrypted = cipher.doFinal(Base64.decode(encryption_data, Base64.DEFAULT));
 
-            base64EncryptedString = (new String(decrypted));
+            decryptedString = (new String(decrypted));
 
         } catch (Exception ex) {
-            base64EncryptedString = encryption_data;
+            decryptedString = encryption_data;
         }
 
-        return base64EncryptedString;
+        return decryptedString;
     }
 }
