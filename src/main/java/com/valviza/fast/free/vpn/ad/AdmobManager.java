@@ -319,14 +319,14 @@ public class AdmobManager {
         // The parameter shadows the field, so this.mAdId is needed to record the id being loaded.
         this.mAdId = mAdId;
         adLoader = new AdLoader.Builder(App.getInstance(), mAdId)
-                .forUnifiedNativeAd(splashNativeAd -> {
+                .forUnifiedNativeAd(nativeAd -> {
                     if (adType.equals(TYPE_SPLASH)) {
                         // The previous ad is destroyed before being replaced so its resources are
                         // released.
                         if (null != this.splashNativeAd) {
                             this.splashNativeAd.destroy();
                         }
-                        this.splashNativeAd = splashNativeAd;
+                        this.splashNativeAd = nativeAd;
                         mUAdLoadTime = (new Date()).getTime();
                         localBroadCast(ACTION_SPLASH_UAD_SUCCESS);
                         loadedType = TYPE_NATIVE;
@@ -335,7 +335,7 @@ public class AdmobManager {
                         if (null != mainNAd) {
                             mainNAd.destroy();
                         }
-                        mainNAd = splashNativeAd;
+                        mainNAd = nativeAd;
                         mUAdLoadTime = (new Date()).getTime();
                         localBroadCast(ACTION_UAD_SUCCESS);
                         log("[首页原生广告下载成功]");
@@ -343,7 +343,7 @@ public class AdmobManager {
                         if (null != connectNativeAd) {
                             connectNativeAd.destroy();
                         }
-                        connectNativeAd = splashNativeAd;
+                        connectNativeAd = nativeAd;
                         localBroadCast(ACTION_CONNECT_UAD_SUCCESS);
                         log("[连接成功页原生广告下载成功]");
                     }

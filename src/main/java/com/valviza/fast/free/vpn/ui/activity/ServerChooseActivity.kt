@@ -448,10 +448,10 @@ class ServerChooseActivity : BaseActivity(), View.OnClickListener {
         return serverList
     }
 
-    private fun refresh(cityBeen: ArrayList<ServerCountryEntity>) {
+    private fun refresh(countryList: ArrayList<ServerCountryEntity>) {
         var position = 0
         var isHaveGames = false
-        for (serverCountryEntity in cityBeen) {
+        for (serverCountryEntity in countryList) {
             if (serverCountryEntity.serverCountry == "Games") {
                 isHaveGames = true
                 break
@@ -461,17 +461,17 @@ class ServerChooseActivity : BaseActivity(), View.OnClickListener {
         // Moves the "Games" group to the front and sorts its cities by name rather than by their
         // natural order. position holds the index where the loop stopped.
         if (isHaveGames) {
-            cityBeen.add(0, cityBeen.removeAt(position))
-            val serverCountryEntity = cityBeen[0]
+            countryList.add(0, countryList.removeAt(position))
+            val serverCountryEntity = countryList[0]
             Collections.sort(
                 serverCountryEntity.serverCityEntities,
                 Comparator<ServerCityEntity> { o1, o2 -> o1.serverCityName.compareTo(o2.serverCityName) })
-            cityBeen.removeAt(0)
-            cityBeen.add(0, serverCountryEntity)
+            countryList.removeAt(0)
+            countryList.add(0, serverCountryEntity)
         }
         // Called from background threads, so the adapter is only updated on the UI thread.
         runOnUiThread {
-            treeRecyclerAdapter.itemManager.replaceAllItem(ItemHelperFactory.createItems(cityBeen))
+            treeRecyclerAdapter.itemManager.replaceAllItem(ItemHelperFactory.createItems(countryList))
         }
     }
 
